@@ -1,0 +1,46 @@
+package com.zenlenix.colorcocktailLite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+	@Test
+	public void videoCompletionOpensPromotions() {
+		Host host = new Host();
+		VideoView surface = host.launch(PlayVideo.class).findViewById(R.id.video_surface);
+		shadowOf(surface).getOnCompletionListener().onCompletion(null);
+		host.settle();
+		assertTrue(host.top() instanceof Promotions);
+	}
+
+	@Test
+	public void tapOnVideoGoesThroughPromotionsAndStartUpToMenuWithTheStoredHighScore() throws Exception {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("color_cocktail.dat", 0)) {
+			out.write("42::Ann::true".getBytes());
+		}
+		Host host = new Host();
+		host.launch(PlayVideo.class);
+		host.click(R.id.videoLayer);
+		assertTrue(host.top() instanceof Promotions);
+		host.advance(2900);
+		assertTrue(host.top() instanceof Promotions);
+		host.advance(100);
+		assertTrue(host.top() instanceof StartUp);
+		host.advance(3000);
+		assertTrue(host.top() instanceof Menu);
+		assertEquals("42", ((TextView) host.top().findViewById(R.id.txtHighScore)).getText().toString());
+	}
+}

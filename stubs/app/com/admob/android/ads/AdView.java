@@ -1,0 +1,20 @@
+package com.admob.android.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the AdMob ad service's banner view, which is not rebuilt here: an empty view
+ * that shows no ads.
+ */
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** No ad service here: nothing is fetched or shown. */
+	public void requestFreshAd() {
+	}
+}
