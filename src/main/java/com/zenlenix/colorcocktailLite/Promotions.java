@@ -41,6 +41,7 @@ public class Promotions extends Activity implements OnClickListener {
 			requestWindowFeature(Window.FEATURE_PROGRESS);
 			
 			setContentView(R.layout.promotionscreen);
+			setClickListeners();
 			// Runs for 5000 * 1000 ms with a tick about every 10 ms. Progress rises by one per
 			// tick toward a max of 150, so the bar looks full after roughly 1.5 s, well before the
 			// 3000 ms hand-off.

@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
+import com.zenlenix.colorcocktail.stubs.ScoreServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +48,13 @@ public class Host {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
 	}
 
+	/** Starts the score-server stand-in and points the app's HTTP proxy at it. */
+	public static ScoreServer scoreServer() throws IOException {
+		ScoreServer server = new ScoreServer(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
+
 	public Activity launch(Class<? extends Activity> launcher) {
 		push(new Intent(app, launcher), null, false);
 		settle();
@@ -59,8 +70,13 @@ public class Host {
 		settle();
 	}
 
+	/** Presses Back; a screen that finishes on the key going down gets no key up. */
 	public void back() {
-		top().onBackPressed();
+		Activity activity = top();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		if (!activity.isFinishing()) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		settle();
 	}
 
