@@ -56,6 +56,14 @@ public class Menu extends Activity implements OnClickListener {
         button.requestFocus();
         View adView = findViewById(R.id.Ad_Menu);
         adView.setVisibility(View.VISIBLE);
+        
+        Thread retrieveScores = new Thread() {
+            public void run() {
+            	getTopScoresFromServer();
+                mHandler.post(displayScores);
+            }
+        };
+        retrieveScores.start();
     }
 	
 	//Set on click listeners for buttons

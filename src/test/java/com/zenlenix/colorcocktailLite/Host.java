@@ -56,9 +56,9 @@ public class Host {
 	}
 
 	public Activity launch(Class<? extends Activity> launcher) {
-		push(new Intent(app, launcher), null, false);
+		Activity activity = push(new Intent(app, launcher), null, false);
 		settle();
-		return top();
+		return activity;
 	}
 
 	public Activity top() {
@@ -133,7 +133,7 @@ public class Host {
 		}
 	}
 
-	private void push(Intent intent, Activity caller, boolean forResult) {
+	private Activity push(Intent intent, Activity caller, boolean forResult) {
 		Entry entry = new Entry();
 		try {
 			entry.controller = Robolectric.buildActivity(
@@ -145,6 +145,6 @@ public class Host {
 		entry.intent = intent;
 		entry.forResult = forResult;
 		stack.add(entry);
-		entry.controller.setup();
+		return entry.controller.setup().get();
 	}
 }
