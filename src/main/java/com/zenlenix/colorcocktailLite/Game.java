@@ -116,6 +116,7 @@ public class Game extends Activity implements OnClickListener {
 	private void startTimer() {
 		// The timer runs off the UI thread and ticks once a second; every view change is posted to
 		// mHandler so it runs on the UI thread.
+		timerThreadCompleted = false;
 		timeThread = new Thread() {
             public void run() {
                 while (timeLeft > 0) {

@@ -3,11 +3,18 @@ package com.zenlenix.colorcocktailLite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Iterator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * The start, not a test: runs the app from its launcher, PlayVideo, under Robolectric and prints
  * what each screen shows. The video plays to its end, then -Dtaps=a,b,... acts in turn: an id's
  * name taps that view, "txtUserName=Ann" types into it, "back" presses Back, "wait" lets 3 s pass.
+ * -Dtaps=@file reads them a line at a time from that file, which may be a pipe typed into.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,7 +40,11 @@ public class StartApp {
 		show(host.top());
 		host.advance(3000);
 		pause(host);
-		for (String tap : System.getProperty("taps", "").split(",")) {
+		String taps = System.getProperty("taps", "");
+		Iterator<String> steps = taps.startsWith("@") ? Files.lines(Paths.get(taps.substring(1))).iterator()
+				: Arrays.asList(taps.split(",")).iterator();
+		while (steps.hasNext()) {
+			String tap = steps.next().trim();
 			if (tap.isEmpty()) {
 				continue;
 			}
@@ -73,7 +85,10 @@ public class StartApp {
 			TextView text = (TextView) view;
 			System.out.printf("%s%s%s (#%06X)%n", indent, id, text.getText(), text.getCurrentTextColor() & 0xFFFFFF);
 		} else if (!id.isEmpty() && view.isClickable()) {
-			System.out.println(indent + id + (view.getTag() == null ? "" : "tag " + view.getTag()));
+			Drawable drawable = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+					? ((ImageView) view).getDrawable() : view.getBackground();
+			int art = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+			System.out.println(indent + id + (art > 0 ? view.getResources().getResourceEntryName(art) : ""));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
