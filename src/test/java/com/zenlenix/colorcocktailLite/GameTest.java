@@ -89,12 +89,11 @@ public class GameTest {
 			times[score] = Integer.parseInt(shown(game, R.id.timeSwitcher));
 		}
 		assertEquals("50", shown(game, R.id.scoreSwitcher));
-		assertEquals(10, times[9]);
-		assertEquals(8, times[10]);
-		assertEquals(8, times[29]);
-		assertEquals(6, times[30]);
-		assertEquals(6, times[49]);
-		assertEquals(4, times[50]);
+		// The timer may tick once between the answer and the reading.
+		int[][] expected = { { 9, 10 }, { 10, 8 }, { 29, 8 }, { 30, 6 }, { 49, 6 }, { 50, 4 } };
+		for (int[] round : expected) {
+			assertTrue(times[round[0]] == round[1] || times[round[0]] == round[1] - 1);
+		}
 
 		String right = asked(game).getName();
 		int wrong = button(game, false);
