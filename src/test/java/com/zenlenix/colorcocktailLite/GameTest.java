@@ -14,7 +14,6 @@ import com.zenlenix.colorcocktail.utils.ColorInfo;
 import com.zenlenix.colorcocktail.utils.Constants;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,9 +30,7 @@ public class GameTest {
 
 	/** Opens the game from the launcher's start-up and Menu, with the given saved settings. */
 	static Game toGame(Host host, String settings) throws Exception {
-		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("color_cocktail.dat", 0)) {
-			out.write(settings.getBytes());
-		}
+		host.writeFile("color_cocktail.dat", settings);
 		host.launch(StartUp.class);
 		host.advance(3000);
 		host.click(R.id.btnStartGame);

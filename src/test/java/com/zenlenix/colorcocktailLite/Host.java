@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.zenlenix.colorcocktail.stubs.ScoreServer;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class Host {
 	/** Intents the app started for other apps, such as a browser or an email chooser. */
 	public final List<Intent> external = new ArrayList<>();
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ScoreServer server;
 
 	public Host() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -49,10 +51,24 @@ public class Host {
 	}
 
 	/** Starts the score-server stand-in and points the app's HTTP proxy at it. */
-	public static ScoreServer scoreServer() throws IOException {
-		ScoreServer server = new ScoreServer(0);
+	public ScoreServer scoreServer() throws IOException {
+		server = new ScoreServer(0);
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		return server;
+	}
+
+	/** Stops the score-server stand-in, if one was started. */
+	public void close() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Leaves a file in the app's private storage, as an earlier run would have. */
+	public void writeFile(String name, String data) throws IOException {
+		try (FileOutputStream out = app.openFileOutput(name, 0)) {
+			out.write(data.getBytes());
+		}
 	}
 
 	public Activity launch(Class<? extends Activity> launcher) {

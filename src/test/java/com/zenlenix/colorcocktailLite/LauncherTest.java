@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -28,10 +25,8 @@ public class LauncherTest {
 
 	@Test
 	public void tapOnVideoGoesThroughPromotionsAndStartUpToMenuWithTheStoredHighScore() throws Exception {
-		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("color_cocktail.dat", 0)) {
-			out.write("42::Ann::true".getBytes());
-		}
 		Host host = new Host();
+		host.writeFile("color_cocktail.dat", "42::Ann::true");
 		host.launch(PlayVideo.class);
 		host.click(R.id.videoLayer);
 		assertTrue(host.top() instanceof Promotions);

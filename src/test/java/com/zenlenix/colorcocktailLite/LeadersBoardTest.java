@@ -24,18 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 public class LeadersBoardTest {
 
 	private final Host host = new Host();
-	private ScoreServer server;
-
 	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
+	public void close() {
+		host.close();
 	}
 
 	/** Old scored 50 yesterday; today Ann (this device) scored 12 and Bob 30. */
 	private void submitScores() throws Exception {
-		server = Host.scoreServer();
+		ScoreServer server = host.scoreServer();
 		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1));
 		submit("Old", 50, "device-2");
 		server.clock = Clock.systemDefaultZone();

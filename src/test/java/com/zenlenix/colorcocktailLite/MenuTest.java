@@ -10,15 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenlenix.colorcocktail.stubs.ScoreServer;
 import com.zenlenix.colorcocktail.utils.Constants;
-
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -26,9 +22,7 @@ public class MenuTest {
 	private Host host = new Host();
 
 	private Menu toMenu() throws Exception {
-		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("color_cocktail.dat", 0)) {
-			out.write("42::Ann::true".getBytes());
-		}
+		host.writeFile("color_cocktail.dat", "42::Ann::true");
 		host.launch(StartUp.class);
 		host.advance(3000);
 		return (Menu) host.top();
@@ -81,13 +75,13 @@ public class MenuTest {
 
 	@Test
 	public void buttonsOpenTheBoardAndTheGameAndQuit() throws Exception {
-		ScoreServer server = Host.scoreServer();
+		host.scoreServer();
 		Menu menu = toMenu();
 		host.click(R.id.btnLeaders);
 		assertTrue(host.top() instanceof LeadersBoard);
 		host.click(R.id.btnCloseLB);
 		assertTrue(host.top() == menu);
-		server.stop();
+		host.close();
 		host.click(R.id.btnStartGame);
 		assertTrue(host.top() instanceof Game);
 		assertTrue(menu.isDestroyed());

@@ -11,7 +11,6 @@ import com.zenlenix.colorcocktail.utils.Constants;
 import com.zenlenix.colorcocktail.utils.ScoreBO;
 import com.zenlenix.colorcocktail.utils.Utils;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class SettingsTest {
 		Constants.PLAYER_NAME = "Kept";
 		Constants.PLAY_SOUNDS = true;
 		assertFalse(Utils.readSettings(app));
-		try (FileOutputStream out = app.openFileOutput("color_cocktail.dat", 0)) {
-			out.write("abc::Zed::false".getBytes());
-		}
+		new Host().writeFile("color_cocktail.dat", "abc::Zed::false");
 		assertFalse(Utils.readSettings(app));
 		assertEquals("Kept", Constants.PLAYER_NAME);
 		assertTrue(Constants.PLAY_SOUNDS);

@@ -8,7 +8,6 @@ import android.app.Application;
 
 import com.zenlenix.colorcocktail.utils.Constants;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,19 +20,14 @@ public class StartUpTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void write(String file, String data) throws Exception {
-		try (FileOutputStream out = app.openFileOutput(file, 0)) {
-			out.write(data.getBytes());
-		}
-	}
+	private final Host host = new Host();
 
 	@Test
 	public void settingsFileIsReadTheOlderFilesDeletedAndMenuOpensSoonerWhenMuted() throws Exception {
 		Constants.PLAY_SOUNDS = true;
-		write("color_cocktail.dat", "37::Zed::false");
-		write("cc_hs.dat", "5");
-		write("cc_pn.dat", "Old");
-		Host host = new Host();
+		host.writeFile("color_cocktail.dat", "37::Zed::false");
+		host.writeFile("cc_hs.dat", "5");
+		host.writeFile("cc_pn.dat", "Old");
 		StartUp startUp = (StartUp) host.launch(StartUp.class);
 		assertEquals(37, Constants.HIGH_SCORE);
 		assertEquals("Zed", Constants.PLAYER_NAME);
@@ -50,9 +44,8 @@ public class StartUpTest {
 	@Test
 	public void onlyTheOlderFilesGiveScoreAndNameAndMenuOpensAfterTheSplashSound() throws Exception {
 		Constants.PLAY_SOUNDS = true;
-		write("cc_hs.dat", "17");
-		write("cc_pn.dat", "Bob");
-		Host host = new Host();
+		host.writeFile("cc_hs.dat", "17");
+		host.writeFile("cc_pn.dat", "Bob");
 		host.launch(StartUp.class);
 		assertEquals(17, Constants.HIGH_SCORE);
 		assertEquals("Bob", Constants.PLAYER_NAME);

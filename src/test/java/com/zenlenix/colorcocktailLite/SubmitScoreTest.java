@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.zenlenix.colorcocktail.remote.ConnectionManager;
-import com.zenlenix.colorcocktail.stubs.ScoreServer;
 import com.zenlenix.colorcocktail.utils.Constants;
 import com.zenlenix.colorcocktail.utils.ScoreBO;
 import com.zenlenix.colorcocktail.utils.Utils;
@@ -28,13 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SubmitScoreTest {
 
 	private final Host host = new Host();
-	private ScoreServer server;
-
 	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
+	public void close() {
+		host.close();
 	}
 
 	/** Ties the saved best of 1 with one right answer, ends the round and presses Submit. */
@@ -59,7 +54,7 @@ public class SubmitScoreTest {
 
 	@Test
 	public void badNamesShowTheirAlertAndSendNothing() throws Exception {
-		server = Host.scoreServer();
+		host.scoreServer();
 		Activity form = toSubmit();
 		String[][] cases = { { "", "Please specify your name." },
 				{ "Ann Lee", "Your name must not include spaces and/or special characters. " },
@@ -77,7 +72,7 @@ public class SubmitScoreTest {
 
 	@Test
 	public void goodNameIsSentAndSavedThenSuccessLeadsToMenu() throws Exception {
-		server = Host.scoreServer();
+		host.scoreServer();
 		toSubmit();
 		submit("Ann");
 		assertTrue(host.top() instanceof CustomDialog);
@@ -94,7 +89,7 @@ public class SubmitScoreTest {
 
 	@Test
 	public void duplicateNameTryAgainReopensTheForm() throws Exception {
-		server = Host.scoreServer();
+		host.scoreServer();
 		ConnectionManager.callAction(Constants.Actions.SUBMIT_SCORE + "name=Bob&score=3&deviceId=device-9");
 		Activity form = toSubmit();
 		submit("Bob");
