@@ -1,3 +1,4 @@
+// Stand-in: the AdMob ad service's banner view, not rebuilt here; it shows no ads.
 package com.admob.android.ads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in: the game's score server, not rebuilt here; scores are kept in memory.
 package com.zenlenix.colorcocktail.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
