@@ -54,13 +54,16 @@ public class StartApp {
 			} else if (tap.equals("wait")) {
 				host.advance(3000);
 			} else if (tap.contains("=")) {
-				int id = host.top().getResources().getIdentifier(tap.split("=")[0], "id", host.top().getPackageName());
-				((EditText) host.top().findViewById(id)).setText(tap.split("=", 2)[1]);
+				((EditText) host.top().findViewById(id(host, tap.split("=")[0]))).setText(tap.split("=", 2)[1]);
 			} else {
-				host.click(host.top().getResources().getIdentifier(tap, "id", host.top().getPackageName()));
+				host.click(id(host, tap));
 			}
 			pause(host);
 		}
+	}
+
+	private static int id(Host host, String name) {
+		return host.top().getResources().getIdentifier(name, "id", host.top().getPackageName());
 	}
 
 	/** Gives the app's own threads a second, then shows the screen on top. */
@@ -72,27 +75,27 @@ public class StartApp {
 	private static void show(Activity activity) {
 		System.out.println(activity == null ? "== closed" : "== " + activity.getClass().getSimpleName());
 		if (activity != null) {
-			show(activity.getWindow().getDecorView(), "  ");
+			show(activity.getWindow().getDecorView());
 		}
 	}
 
-	private static void show(View view, String indent) {
+	private static void show(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? "[" + view.getResources().getResourceEntryName(view.getId()) + "] " : "";
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			TextView text = (TextView) view;
-			System.out.printf("%s%s%s (#%06X)%n", indent, id, text.getText(), text.getCurrentTextColor() & 0xFFFFFF);
+			System.out.printf("  %s%s (#%06X)%n", id, text.getText(), text.getCurrentTextColor() & 0xFFFFFF);
 		} else if (!id.isEmpty() && view.isClickable()) {
 			Drawable drawable = view instanceof ImageView && ((ImageView) view).getDrawable() != null
 					? ((ImageView) view).getDrawable() : view.getBackground();
 			int art = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
-			System.out.println(indent + id + (art > 0 ? view.getResources().getResourceEntryName(art) : ""));
+			System.out.println("  " + id + (art > 0 ? view.getResources().getResourceEntryName(art) : ""));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				show(((ViewGroup) view).getChildAt(i), indent);
+				show(((ViewGroup) view).getChildAt(i));
 			}
 		}
 	}

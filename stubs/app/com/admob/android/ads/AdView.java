@@ -5,10 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the AdMob ad service's banner view, which is not rebuilt here: an empty view
- * that shows no ads.
- */
 public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {

@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the game's score server, which is not rebuilt here: a plain HTTP server on
- * 127.0.0.1 that keeps the submitted scores in memory and answers the app's four calls from them.
+ * A plain HTTP server on 127.0.0.1 that answers the app's four calls from the scores submitted.
  * The app reaches it as its HTTP proxy (http.proxyHost=127.0.0.1, http.proxyPort=its port), so
  * the URLs in the app stay as they are and no request leaves this machine.
  * Start it alone with: java -cp target/test-classes com.zenlenix.colorcocktail.stubs.ScoreServer 9003
