@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.widget.VideoView;
 
 import com.zenlenix.colorcocktail.stubs.ScoreServer;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Plays Android's part under Robolectric: the device (its id and media), and the activity manager,
@@ -96,9 +98,16 @@ public class Host {
 		settle();
 	}
 
-	/** Moves the main looper's clock on, as time passes on a device. */
+	/**
+	 * Moves the main looper's clock on, as time passes on a device. The intro video playing on top
+	 * (res/raw/tgb.mp4, one second long) plays to its end once a second or more has passed.
+	 */
 	public void advance(long millis) {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+		VideoView video = top() == null ? null : top().findViewById(R.id.video_surface);
+		if (video != null && millis >= 1000 && shadowOf(video).getCurrentVideoState() == ShadowVideoView.START) {
+			shadowOf(video).getOnCompletionListener().onCompletion(null);
+		}
 		settle();
 	}
 
