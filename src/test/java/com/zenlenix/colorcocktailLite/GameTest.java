@@ -30,9 +30,7 @@ public class GameTest {
 
 	/** Opens the game from the launcher's start-up and Menu, with the given saved settings. */
 	static Game toGame(Host host, String settings) throws Exception {
-		host.writeFile("color_cocktail.dat", settings);
-		host.launch(StartUp.class);
-		host.advance(3000);
+		MenuTest.toMenu(host, settings);
 		host.click(R.id.btnStartGame);
 		return (Game) host.top();
 	}

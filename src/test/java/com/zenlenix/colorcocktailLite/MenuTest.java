@@ -21,8 +21,9 @@ public class MenuTest {
 
 	private Host host = new Host();
 
-	private Menu toMenu() throws Exception {
-		host.writeFile("color_cocktail.dat", "42::Ann::true");
+	/** Opens Menu through the launcher's start-up, with the given saved settings. */
+	static Menu toMenu(Host host, String settings) throws Exception {
+		host.writeFile("color_cocktail.dat", settings);
 		host.launch(StartUp.class);
 		host.advance(3000);
 		return (Menu) host.top();
@@ -30,7 +31,7 @@ public class MenuTest {
 
 	@Test
 	public void soundToggleFlipsIconAndLabelAndIsReadBackAtNextStartUp() throws Exception {
-		Menu menu = toMenu();
+		Menu menu = toMenu(host, "42::Ann::true");
 		TextView label = menu.findViewById(R.id.labelToggleSounds);
 		assertEquals("Disable Sounds", label.getText().toString());
 		host.click(R.id.ToggleSounds);
@@ -50,7 +51,7 @@ public class MenuTest {
 
 	@Test
 	public void helpOpensAndClosesByEitherButton() throws Exception {
-		View help = toMenu().findViewById(R.id.HelpWindow);
+		View help = toMenu(host, "42::Ann::true").findViewById(R.id.HelpWindow);
 		assertEquals(View.GONE, help.getVisibility());
 		host.click(R.id.btnViewHelp);
 		assertEquals(View.VISIBLE, help.getVisibility());
@@ -63,7 +64,7 @@ public class MenuTest {
 
 	@Test
 	public void challengeSendsAnEmailWithTheHighScore() throws Exception {
-		toMenu();
+		toMenu(host, "42::Ann::true");
 		host.click(R.id.btnChallenge);
 		Intent chooser = host.external.get(0);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -76,7 +77,7 @@ public class MenuTest {
 	@Test
 	public void buttonsOpenTheBoardAndTheGameAndQuit() throws Exception {
 		host.scoreServer();
-		Menu menu = toMenu();
+		Menu menu = toMenu(host, "42::Ann::true");
 		host.click(R.id.btnLeaders);
 		assertTrue(host.top() instanceof LeadersBoard);
 		host.click(R.id.btnCloseLB);

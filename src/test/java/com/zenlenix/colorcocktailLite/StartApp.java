@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,7 @@ public class StartApp {
 				continue;
 			}
 			System.out.println("> " + tap);
-			Button button = alertButton(tap);
+			Button button = alertButtons().stream().filter(b -> b.getText().toString().equals(tap)).findFirst().orElse(null);
 			if (button != null) {
 				button.performClick();
 				host.settle();
@@ -69,10 +71,8 @@ public class StartApp {
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			if (alert != null && alert.isShowing()) {
 				System.out.println("  ! " + shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage());
-				for (int which : ALERT_BUTTONS) {
-					if (alert.getButton(which).getVisibility() == View.VISIBLE) {
-						System.out.println("  ! [" + alert.getButton(which).getText() + "]");
-					}
+				for (Button alertButton : alertButtons()) {
+					System.out.println("  ! [" + alertButton.getText() + "]");
 				}
 			}
 			for (; handedOn < host.external.size(); handedOn++) {
@@ -81,19 +81,16 @@ public class StartApp {
 		}
 	}
 
-	private static final int[] ALERT_BUTTONS = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL,
-			AlertDialog.BUTTON_NEGATIVE };
-
-	/** The showing alert's button with the given text, or null. */
-	private static Button alertButton(String text) {
+	/** The shown buttons of the alert that is showing; none when no alert shows. */
+	private static List<Button> alertButtons() {
+		List<Button> buttons = new ArrayList<>();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		for (int which : ALERT_BUTTONS) {
-			if (alert != null && alert.isShowing() && alert.getButton(which).getVisibility() == View.VISIBLE
-					&& alert.getButton(which).getText().toString().equals(text)) {
-				return alert.getButton(which);
+		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE }) {
+			if (alert != null && alert.isShowing() && alert.getButton(which).getVisibility() == View.VISIBLE) {
+				buttons.add(alert.getButton(which));
 			}
 		}
-		return null;
+		return buttons;
 	}
 
 	/** An intent handed to another app: its action, data, type and text extras; a chooser's inner intent. */
