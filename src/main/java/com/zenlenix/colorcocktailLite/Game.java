@@ -50,7 +50,7 @@ public class Game extends Activity implements OnClickListener {
 	private int bgResourceId = R.drawable.gamebg_01;
 
 	// Sound and vibration
-	private int streamVolume;
+	private float streamVolume;
 	private Vibrator vibrator;
 	private MediaPlayer mediaPlayer;
 	private AudioManager audioManager;
@@ -86,7 +86,7 @@ public class Game extends Activity implements OnClickListener {
 		if (Constants.PLAY_SOUNDS) {
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-			streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setVolume(streamVolume, streamVolume);
 		}
@@ -150,9 +150,8 @@ public class Game extends Activity implements OnClickListener {
 		// get the color
 		double randomNumber = Math.random();
 
-		// Rounding scaled by length - 1 covers every index, but the two end indices come up half
-		// as often; with six colors, index 0 only comes from values below 0.1.
-		int rand = (int) Math.round(randomNumber * (Constants.COLOR_LIST.length - 1));
+		// Scaling by the length and cutting off the fraction gives every index the same chance.
+		int rand = (int) (randomNumber * Constants.COLOR_LIST.length);
 		selectedColor = Constants.COLOR_LIST[rand];
 
 		// Select if player to select text color or word
@@ -168,7 +167,7 @@ public class Game extends Activity implements OnClickListener {
 		// get the color
 		randomNumber = Math.random();
 
-		rand = (int) Math.round(randomNumber * (Constants.COLOR_LIST.length - 1));
+		rand = (int) (randomNumber * Constants.COLOR_LIST.length);
 
 		TextView colorNameLabel = (TextView) findViewById(R.id.txtColorName);
 
@@ -243,9 +242,9 @@ public class Game extends Activity implements OnClickListener {
 
 	private void changeBackgroundScene() {
 		findViewById(R.id.GameView).setBackgroundResource(bgResourceId);
-		// The scene runs 0 to 40 and then wraps to 0, and it only advances after
+		// The scene runs 0 to 41 and then wraps to 0, and it only advances after
 		// findNextBGResource has picked the drawable for the current value.
-		if (currentBGScene == 40)
+		if (currentBGScene == 41)
 			currentBGScene = 0;
 		else
 			currentBGScene++;
@@ -259,7 +258,7 @@ public class Game extends Activity implements OnClickListener {
 		while (list.size() <= max) {
 
 			double randomNumber = Math.random();
-			rand = (int) Math.round(randomNumber * (max));
+			rand = (int) (randomNumber * (max + 1));
 
 			if (list.contains(rand)) {
 				// already taken, draw again
@@ -333,6 +332,10 @@ public class Game extends Activity implements OnClickListener {
 		// turns them back on after a correct answer.
 		setClickListeners(false);
 		if (Constants.PLAY_SOUNDS) {
+			// The last tap's player is released before a new one takes its place.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			switch (view.getId()) {
 			case R.id.btnColorButton1:
 				mediaPlayer = MediaPlayer.create(this, R.raw.one);
@@ -370,6 +373,9 @@ public class Game extends Activity implements OnClickListener {
 		// A wrong answer swaps the button's sound for the error sound before it plays.
 		if (code != selectedColor.getCode()) {
 			if (Constants.PLAY_SOUNDS) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = MediaPlayer.create(this, R.raw.error);
 			}
 			if (vibrator != null) {
@@ -498,25 +504,23 @@ public class Game extends Activity implements OnClickListener {
 
 			// audioManager only exists when sounds are enabled
 			if (audioManager != null)
-				streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+				streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 
 			if (Constants.PLAY_SOUNDS && mediaPlayer != null) {
 				mediaPlayer.setVolume(streamVolume, streamVolume);
 			}
-		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			doUpdateTime = false;
-			Intent goToMenu = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.Menu");
-			startActivity(goToMenu);
-			finish();
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			// Back acts once, as the key goes down, and leaves as Quit does.
+			endGame();
 			super.dispatchKeyEvent(event);
 		}
-		// Every key counts as handled, so keys other than volume and back do nothing here.
+		// Every key counts as handled, so other keys, and Back coming up, do nothing here.
 		return true;
 	}
 
 	private void findNextBGResource() {
 		int resourceId = -1;
-		// Scenes 0 to 21 step forward through the backgrounds and 22 to 40 step back again; a
+		// Scenes 0 to 21 step forward through the backgrounds and 22 to 41 step back again; a
 		// scene with no case leaves -1.
 		switch (currentBGScene) {
 		case 0:
@@ -630,18 +634,21 @@ public class Game extends Activity implements OnClickListener {
 			resourceId = R.drawable.gamebg_08;
 			break;
 		case 36:
-			resourceId = R.drawable.gamebg_06;
+			resourceId = R.drawable.gamebg_07;
 			break;
 		case 37:
-			resourceId = R.drawable.gamebg_05;
+			resourceId = R.drawable.gamebg_06;
 			break;
 		case 38:
-			resourceId = R.drawable.gamebg_04;
+			resourceId = R.drawable.gamebg_05;
 			break;
 		case 39:
-			resourceId = R.drawable.gamebg_03;
+			resourceId = R.drawable.gamebg_04;
 			break;
 		case 40:
+			resourceId = R.drawable.gamebg_03;
+			break;
+		case 41:
 			resourceId = R.drawable.gamebg_02;
 			break;
 		}

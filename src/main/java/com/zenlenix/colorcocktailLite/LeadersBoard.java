@@ -88,9 +88,9 @@ public class LeadersBoard extends Activity implements OnClickListener {
 		switch(v.getId()) {
 		
 		case R.id.tabOverall:
-			// Fetches only when the tapped tab is not the one already shown; tapping the current
-			// tab does nothing.
-			if (!isOverallShown) {
+			// Fetches only when the tapped tab is not the one already shown and no fetch is under
+			// way (its progress bar shows); tapping the current tab does nothing.
+			if (!isOverallShown && findViewById(R.id.pbLeadersBoard).getVisibility() != View.VISIBLE) {
 				ProgressBar pbar = (ProgressBar) findViewById(R.id.pbLeadersBoard);
 				pbar.setVisibility(View.VISIBLE);
 				Thread retrieveScores = new Thread() {
@@ -105,7 +105,7 @@ public class LeadersBoard extends Activity implements OnClickListener {
 			break;
 		
 		case R.id.tabToday:
-			if (isOverallShown) {
+			if (isOverallShown && findViewById(R.id.pbLeadersBoard).getVisibility() != View.VISIBLE) {
 				ProgressBar pbar = (ProgressBar) findViewById(R.id.pbLeadersBoard);
 				pbar.setVisibility(View.VISIBLE);
 				Thread retrieveScores = new Thread() {
@@ -155,7 +155,7 @@ public class LeadersBoard extends Activity implements OnClickListener {
 		// step then closes the screen with an error popup.
 		if (!httpResponse.equals("")) {
 			try {
-				// A parse error leaves highScores as it was, while the flag below still flips.
+				// A response that does not parse gives null, so the display step closes the screen.
 				highScores = Utils.getHighScores(httpResponse);
 			} catch (JDOMException e) {
 				e.printStackTrace();

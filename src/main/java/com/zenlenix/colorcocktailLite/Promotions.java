@@ -72,6 +72,7 @@ public class Promotions extends Activity implements OnClickListener {
             case STOPSPLASH: {
             	Intent browser = new Intent(Promotions.this, StartUp.class);
                 startActivity(browser);
+                cdt.cancel();
                 finish();
                 break;
             }

@@ -67,7 +67,8 @@ public class SubmitScore extends Activity implements View.OnClickListener {
 			errorMsg = "Too long name. Max 20 characters are allowed.";
 		}
 		
-		playerName = playerName.replace("'", "''");
+		// Only what is sent has its apostrophes doubled; the name is saved and shown as typed.
+		String sentName = playerName.replace("'", "''");
 		
 		if(!errorMsg.equals("")){
 			AlertDialog.Builder errorDialog = new AlertDialog.Builder(this)
@@ -77,9 +78,9 @@ public class SubmitScore extends Activity implements View.OnClickListener {
 
 			errorDialog.show();			
 		}else{
-			String encodedName = playerName;
+			String encodedName = sentName;
 			try {
-				encodedName = URLEncoder.encode(playerName, "UTF-8");
+				encodedName = URLEncoder.encode(sentName, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				// UTF-8 is always supported; keep the raw name otherwise
 			}

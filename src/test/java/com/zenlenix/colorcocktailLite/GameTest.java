@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.zenlenix.colorcocktail.utils.ColorInfo;
 import com.zenlenix.colorcocktail.utils.Constants;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -73,7 +76,10 @@ public class GameTest {
 		assertEquals("00", shown(game, R.id.scoreSwitcher));
 		assertEquals("10", shown(game, R.id.timeSwitcher));
 		int[] times = new int[51];
+		Field player = Game.class.getDeclaredField("mediaPlayer");
+		player.setAccessible(true);
 		for (int score = 1; score <= 50; score++) {
+			MediaPlayer last = (MediaPlayer) player.get(game);
 			Set<String> tags = new HashSet<>();
 			for (int id : BUTTONS) {
 				tags.add(game.findViewById(id).getTag().toString());
@@ -81,6 +87,7 @@ public class GameTest {
 			assertEquals(6, tags.size());
 			host.click(button(game, true));
 			assertTrue(host.top() == game);
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
 			times[score] = Integer.parseInt(shown(game, R.id.timeSwitcher));
 		}
 		assertEquals("50", shown(game, R.id.scoreSwitcher));

@@ -88,13 +88,11 @@ public class Host {
 		settle();
 	}
 
-	/** Presses Back; a screen that finishes on the key going down gets no key up. */
+	/** Presses Back: the key goes down and comes up on the screen on top. */
 	public void back() {
 		Activity activity = top();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		if (!activity.isFinishing()) {
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		}
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

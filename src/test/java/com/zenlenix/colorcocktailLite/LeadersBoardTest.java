@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LeadersBoardTest {
 
 	private final Host host = new Host();
+	private ScoreServer server;
 	@After
 	public void close() {
 		host.close();
@@ -31,7 +32,7 @@ public class LeadersBoardTest {
 
 	/** Old scored 50 yesterday; today Ann (this device) scored 12 and Bob 30. */
 	private void submitScores() throws Exception {
-		ScoreServer server = host.scoreServer();
+		server = host.scoreServer();
 		server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1));
 		submit("Old", 50, "device-2");
 		server.clock = Clock.systemDefaultZone();
@@ -72,8 +73,13 @@ public class LeadersBoardTest {
 		host.click(R.id.tabToday);
 		assertEquals(View.GONE, board.findViewById(R.id.pbLeadersBoard).getVisibility());
 
-		host.click(R.id.tabOverall);
+		synchronized (server) { // the stand-in answers nothing until both taps are in
+			host.click(R.id.tabOverall);
+			host.click(R.id.tabOverall);
+		}
 		host.waitFor(() -> text(R.id.txtPlayerName01).equals("Old"), 5);
+		Thread.sleep(300);
+		host.settle();
 		assertEquals("Old", text(R.id.txtPlayerName01));
 		assertEquals("Bob", text(R.id.txtPlayerName02));
 		assertEquals("Ann", text(R.id.txtPlayerName03));

@@ -2,6 +2,7 @@ package com.zenlenix.colorcocktailLite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ProgressBar;
@@ -40,5 +41,10 @@ public class PromotionsTest {
 		assertEquals(150, bar.getProgress());
 		host.back();
 		assertFalse(promotions.isFinishing());
+		host.advance(1500);
+		assertTrue(host.top() instanceof StartUp);
+		bar.setProgress(0);
+		host.advance(100);
+		assertEquals(0, bar.getProgress());
 	}
 }

@@ -37,7 +37,7 @@ public class SettingsTest {
 	@Test
 	public void writtenSettingsReadBackAndMissingOlderFilesGiveDefaults() {
 		Constants.HIGH_SCORE = 12;
-		Constants.PLAYER_NAME = "Ann";
+		Constants.PLAYER_NAME = "AnnabelleAshworth";
 		Constants.PLAY_SOUNDS = false;
 		Utils.writePlayerSettings(app);
 		Constants.HIGH_SCORE = 0;
@@ -45,7 +45,7 @@ public class SettingsTest {
 		Constants.PLAY_SOUNDS = true;
 		assertTrue(Utils.readSettings(app));
 		assertEquals(12, Constants.HIGH_SCORE);
-		assertEquals("Ann", Constants.PLAYER_NAME);
+		assertEquals("AnnabelleAshworth", Constants.PLAYER_NAME);
 		assertFalse(Constants.PLAY_SOUNDS);
 		assertEquals("0", Utils.readHighScore(app));
 		assertEquals("", Utils.readPlayerName(app));

@@ -74,15 +74,15 @@ public class SubmitScoreTest {
 	public void goodNameIsSentAndSavedThenSuccessLeadsToMenu() throws Exception {
 		host.scoreServer();
 		toSubmit();
-		submit("Ann");
+		submit("O'Brien");
 		assertTrue(host.top() instanceof CustomDialog);
 		assertEquals("Success", text(host, R.id.txtDialogHeading));
-		assertEquals("Ann", Constants.PLAYER_NAME);
+		assertEquals("O'Brien", Constants.PLAYER_NAME);
 		assertTrue(Utils.readSettings(host.top()));
-		assertEquals("Ann", board().get(0).getPlayerName());
+		assertEquals("O'Brien", board().get(0).getPlayerName());
 		assertEquals(1, board().get(0).getScore());
 		List<ScoreBO> toppers = Utils.getHighScores(ConnectionManager.callAction("GetToppers.action?deviceId=device-1"));
-		assertEquals("Ann", toppers.get(2).getPlayerName());
+		assertEquals("O'Brien", toppers.get(2).getPlayerName());
 		host.click(R.id.btnPositive);
 		assertTrue(host.top() instanceof Menu);
 	}

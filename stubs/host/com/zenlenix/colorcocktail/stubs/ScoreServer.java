@@ -82,6 +82,8 @@ public class ScoreServer {
 		if (name == null || name.isEmpty() || score == null || !score.matches("\\d{1,9}")) {
 			return "false";
 		}
+		// The app doubles each apostrophe for the server's SQL string literal, which reads it as one.
+		name = name.replace("''", "'");
 		String owner = deviceOfName.putIfAbsent(name, String.valueOf(deviceId));
 		if (owner != null && !owner.equals(String.valueOf(deviceId))) {
 			return "Duplicate Name";

@@ -73,13 +73,13 @@ public class Utils {
 	}
 
 	/**
-	 * Expects "score::name::soundFlag" within the first 20 characters; anything past that is never
-	 * read.
+	 * Expects "score::name::soundFlag", as writePlayerSettings writes it: up to 40 characters with a
+	 * name of at most 20.
 	 */
 	public static boolean readSettings(Context context) {
 		FileInputStream fin = null;
 		InputStreamReader isr = null;
-		char[] inputBuffer = new char[20];
+		char[] inputBuffer = new char[64];
 		String data = "";
 		boolean readSuccessful = false;
 
