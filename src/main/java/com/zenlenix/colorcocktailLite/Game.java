@@ -86,7 +86,7 @@ public class Game extends Activity implements OnClickListener {
 		if (Constants.PLAY_SOUNDS) {
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-			streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+			streamVolume = Utils.ringGain(audioManager);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setVolume(streamVolume, streamVolume);
 		}
@@ -504,7 +504,7 @@ public class Game extends Activity implements OnClickListener {
 
 			// audioManager only exists when sounds are enabled
 			if (audioManager != null)
-				streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+				streamVolume = Utils.ringGain(audioManager);
 
 			if (Constants.PLAY_SOUNDS && mediaPlayer != null) {
 				mediaPlayer.setVolume(streamVolume, streamVolume);

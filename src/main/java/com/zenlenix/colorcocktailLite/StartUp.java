@@ -61,7 +61,7 @@ public class StartUp extends Activity {
 	        Thread t = new Thread(){
 	        	public void run(){
 	        		mediaPlayer = MediaPlayer.create(StartUp.this, R.raw.splash);
-	        		float streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+	        		float streamVolume = Utils.ringGain(audioManager);
 	        		mediaPlayer.setVolume(streamVolume, streamVolume);
 	                mediaPlayer.start();
 	               

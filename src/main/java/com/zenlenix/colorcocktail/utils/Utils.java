@@ -1,6 +1,7 @@
 package com.zenlenix.colorcocktail.utils;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -211,5 +212,10 @@ public class Utils {
 		}catch(Exception e){
 			return null;
 		}
+	}
+
+	/** The ring volume as a media player's gain, from 0 to 1. */
+	public static float ringGain(AudioManager audioManager) {
+		return (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 	}
 }
