@@ -40,8 +40,8 @@ public class Game extends Activity implements OnClickListener {
 	private byte gameType;
 	private ColorInfo selectedColor;
 	private int score = 0;
-	private int timeLeft = 10;
-	private int gameTime = 10;
+	private int timeLeft = Constants.GAME_TIME;
+	private int gameTime = Constants.GAME_TIME;
 	boolean doUpdateTime = false;
 	private boolean timerThreadCompleted = false;
 	private int timePassed = 0;
@@ -462,8 +462,8 @@ public class Game extends Activity implements OnClickListener {
 
 	private void restartGame() {
 		score = 0;
-		timeLeft = 10;
-		gameTime = 10;
+		timeLeft = Constants.GAME_TIME;
+		gameTime = Constants.GAME_TIME;
 
 		setUpGameView();
 		currentBGScene = 1;
@@ -658,17 +658,16 @@ public class Game extends Activity implements OnClickListener {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1 && requestCode == 1801) {
+		if (resultCode == RESULT_OK && requestCode == 1801) {
 			byte result = data.getExtras().getByte("result");
 			switch (result) {
-			case 1:
+			case Constants.Dialog.BUTTON_POSITIVE:
 				restartGame();
 				break;
-			case 2:
+			case Constants.Dialog.BUTTON_NEGATIVE:
 				endGame();
 				break;
-			case 3:
+			case Constants.Dialog.BUTTON_NEUTRAL:
 
 				Intent i = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.SubmitScore");
 				i.putExtra("score", score);
@@ -677,12 +676,12 @@ public class Game extends Activity implements OnClickListener {
 			}
 		} else if (requestCode == 1802) {
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Intent gameOverDialog = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.CustomDialog");
 				gameOverDialog.putExtra("title", "Success");
 				gameOverDialog.putExtra("message", "Your score has been submitted to server.");
 				startActivityForResult(gameOverDialog, 1803);
-			} else if (resultCode == 1) {
+			} else if (resultCode == RESULT_FIRST_USER) {
 				Intent i = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.SubmitScore");
 				i.putExtra("score", score);
 				startActivityForResult(i, 1802);
@@ -690,7 +689,7 @@ public class Game extends Activity implements OnClickListener {
 				endGame();
 			}
 		} else if (requestCode == 1803) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				endGame();
 			}
 		}

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenlenix.colorcocktail.remote.ConnectionManager;
+import com.zenlenix.colorcocktail.utils.Constants;
 import com.zenlenix.colorcocktail.utils.ScoreBO;
 import com.zenlenix.colorcocktail.utils.Utils;
 
@@ -144,10 +145,10 @@ public class LeadersBoard extends Activity implements OnClickListener {
 		//Call appropriate URL based on tab selected
 		if (isOverallShown) {
 			//Call getTodayLeaderBoardcc.aspx
-			requestURL = "http://203.0.113.10:9003/getTodayLeaderBoardcc.aspx";
+			requestURL = Constants.Actions.GET_HIGH_SCORES_TODAY;
 		} else{
 			//Call getLeaderBoardcc.aspx
-			requestURL = "http://203.0.113.10:9003/getLeaderBoardcc.aspx";
+			requestURL = Constants.Actions.GET_HIGH_SCORES;
 		}
 		
 		String httpResponse = ConnectionManager.callAction(requestURL);

@@ -140,12 +140,10 @@ public class Menu extends Activity implements OnClickListener {
 			
 		case R.id.btnChallenge:
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-			String message = 	"Hi!\n" + 
-								"I just scored " + Constants.HIGH_SCORE + " on Color Cocktail. Let's see if you can compete with me!\n\n" +
-								"Color Cocktail is available at Android Marketplace for Android users.";
+			String message = Constants.EMAIL_MESSAGE_1 + Constants.HIGH_SCORE + Constants.EMAIL_MESSAGE_2;
 			
 			intent.putExtra(android.content.Intent.EXTRA_TEXT, message);
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "You have been challenged");
+			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, Constants.EMAIL_SUBJECT);
 			// The message/rfc822 type limits the chooser to apps that handle email.
 			intent.setType("message/rfc822");
 			
@@ -179,7 +177,7 @@ public class Menu extends Activity implements OnClickListener {
 	private void getTopScoresFromServer() {
 		// Relative action URL carrying the device id. An empty response sets topScores to null,
 		// which updateUI treats as nothing to show; a parse error keeps the previous list.
-		String requestURL = "GetToppers.action?deviceId="+Constants.DEVICE_ID;
+		String requestURL = Constants.Actions.GET_TOPPERS+"?deviceId="+Constants.DEVICE_ID;
 		
 		String httpResponse = ConnectionManager.callAction(requestURL);
 		if (!httpResponse.equals("")) {

@@ -35,7 +35,7 @@ public class PlayVideo extends Activity implements OnCompletionListener, OnClick
 	    mVideoView.setOnCompletionListener(this);
 	    MediaController mediaController = new MediaController(this);
 	    mediaController.setAnchorView(mVideoView);  
-	    Uri video = Uri.parse("android.resource://com.zenlenix.colorcocktailLite/2130968582");
+	    Uri video = Uri.parse("android.resource://com.zenlenix.colorcocktailLite/" + R.raw.tgb);
 	    mVideoView.setVideoURI(video);
 	    mVideoView.start();
 	    mVideoView.setOnClickListener(this);

@@ -15,6 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import com.zenlenix.colorcocktail.utils.Constants;
+
 /**
  * Splash screen that fills a loading bar and, after SPLASHTIME, moves on to StartUp. Back is
  * ignored while it is shown.
@@ -137,25 +139,25 @@ public class Promotions extends Activity implements OnClickListener {
 	 */
 	public void onClick(View v) {
 		if(v.getId() == R.id.btnPsychoPsyclist) {
-			Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=\"psychopsyclist\"pub:\"Sample Studio\""));
+			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PSYCHOPSYCLIST_URL));
 			startActivity(browser);
 		} else if(v.getId() == R.id.btnGangWars) {
-			Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=\"gang wars\"pub:\"Sample Studio\""));
+			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.GANGWARS_URL));
 			startActivity(browser);
 		} else if(v.getId() == R.id.btnSoccer) {
-			Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=\"soccer\"pub:\"Sample Studio\""));
+			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.SOCCER_URL));
 			startActivity(browser);
 		}
 		else if(v.getId() == R.id.btnStreetRacing) {
-			Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=\"street\"pub:\"Sample Studio\""));
+			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.STREETRACING_URL));
 			startActivity(browser);
 		}
 		else if(v.getId() == R.id.btnVampires) {
-			Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=\"vampire\"pub:\"Sample Studio\""));
+			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.VAMPIRE_URL));
 			startActivity(browser);
 		}
 		else if(v.getId() == R.id.btnMissDroid) {
-			Intent browser = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/search?q=\"miss\"pub:\"Sample Studio\""));
+			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MISSDROID_URL));
 			startActivity(browser);
 		}
 	}

@@ -84,7 +84,7 @@ public class SubmitScore extends Activity implements View.OnClickListener {
 			} catch (UnsupportedEncodingException e) {
 				// UTF-8 is always supported; keep the raw name otherwise
 			}
-			String url = "http://203.0.113.10:9003/submitScorecc.aspx?name="+encodedName+"&score="+score+"&deviceId="+Constants.DEVICE_ID;	
+			String url = Constants.Actions.SUBMIT_SCORE+"name="+encodedName+"&score="+score+"&deviceId="+Constants.DEVICE_ID;	
 			String response = ConnectionManager.callAction(url);
 
 			String errorMessage = "";
@@ -138,12 +138,12 @@ public class SubmitScore extends Activity implements View.OnClickListener {
 			byte code = b.getByte("result");
 			
 			switch(code){
-				case 1:{
+				case Constants.Dialog.BUTTON_POSITIVE:{
 					findViewById(R.id.Dialog_Main).setVisibility(View.VISIBLE);
 					submitScoreToServer();
 					break;
 				}
-				case 2:{
+				case Constants.Dialog.BUTTON_NEGATIVE:{
 					setResultAndFinish();
 					break;
 				}
@@ -152,12 +152,12 @@ public class SubmitScore extends Activity implements View.OnClickListener {
 			Bundle b = data.getExtras();
 			byte code = b.getByte("result");
 			switch(code){
-				case 1:{
+				case Constants.Dialog.BUTTON_POSITIVE:{
 					setResult(Activity.RESULT_FIRST_USER, data);
 					finish();
 					break;
 				}
-				case 2:{
+				case Constants.Dialog.BUTTON_NEGATIVE:{
 					setResultAndFinish();
 					break;
 				}

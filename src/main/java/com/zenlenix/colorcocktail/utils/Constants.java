@@ -58,7 +58,7 @@ public class Constants {
 		public static byte WORD = 2;
 	}
 
-	public static final int GAME_TME = 10;
+	public static final int GAME_TIME = 10;
 
 	public static final String EMAIL_SUBJECT = "You have been challenged";
 
