@@ -104,11 +104,11 @@ public class Game extends Activity implements OnClickListener {
 			    animation.setRepeatMode(Animation.RESTART);
 			    animation.setRepeatCount(Animation.INFINITE);
 			    
-			    FrameLayout fl = (FrameLayout) findViewById(R.id.Cloud1);
-			    fl.setAnimation(animation);
+			    FrameLayout cloud1 = (FrameLayout) findViewById(R.id.Cloud1);
+			    cloud1.setAnimation(animation);
 			    
-			    FrameLayout fl1 = (FrameLayout) findViewById(R.id.Cloud2);
-			    fl1.setAnimation(animation);
+			    FrameLayout cloud2 = (FrameLayout) findViewById(R.id.Cloud2);
+			    cloud2.setAnimation(animation);
 		
 		findViewById(R.id.Ad_Game).setVisibility(View.VISIBLE);
 	}
@@ -368,8 +368,8 @@ public class Game extends Activity implements OnClickListener {
 		
 	}
 
-	private void evaluateUserSelection(String string) {
-		int code = Integer.parseInt(string);
+	private void evaluateUserSelection(String tag) {
+		int code = Integer.parseInt(tag);
 		// A wrong answer swaps the button's sound for the error sound before it plays.
 		if (code != selectedColor.getCode()) {
 			if (Constants.PLAY_SOUNDS) {
@@ -677,10 +677,10 @@ public class Game extends Activity implements OnClickListener {
 		} else if (requestCode == 1802) {
 
 			if (resultCode == RESULT_OK) {
-				Intent gameOverDialog = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.CustomDialog");
-				gameOverDialog.putExtra("title", "Success");
-				gameOverDialog.putExtra("message", "Your score has been submitted to server.");
-				startActivityForResult(gameOverDialog, 1803);
+				Intent successDialog = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.CustomDialog");
+				successDialog.putExtra("title", "Success");
+				successDialog.putExtra("message", "Your score has been submitted to server.");
+				startActivityForResult(successDialog, 1803);
 			} else if (resultCode == RESULT_FIRST_USER) {
 				Intent i = (new Intent()).setClassName("com.zenlenix.colorcocktailLite", "com.zenlenix.colorcocktailLite.SubmitScore");
 				i.putExtra("score", score);

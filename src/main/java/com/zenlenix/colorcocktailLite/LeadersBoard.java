@@ -290,17 +290,17 @@ public class LeadersBoard extends Activity implements OnClickListener {
 			
 			// The fetch has already flipped the flag, so it names the board now displayed.
 			if (isOverallShown) {
-				ImageButton imb1 = (ImageButton) findViewById(R.id.tabOverall);
-				imb1.setBackgroundResource(R.drawable.tab_overall_sel);
+				ImageButton tabOverall = (ImageButton) findViewById(R.id.tabOverall);
+				tabOverall.setBackgroundResource(R.drawable.tab_overall_sel);
 				
-				ImageButton imb2 = (ImageButton) findViewById(R.id.tabToday);
-				imb2.setBackgroundResource(R.drawable.tab_today_up);
+				ImageButton tabToday = (ImageButton) findViewById(R.id.tabToday);
+				tabToday.setBackgroundResource(R.drawable.tab_today_up);
 			} else {
-				ImageButton imb1 = (ImageButton) findViewById(R.id.tabOverall);
-				imb1.setBackgroundResource(R.drawable.tab_overall_up);
+				ImageButton tabOverall = (ImageButton) findViewById(R.id.tabOverall);
+				tabOverall.setBackgroundResource(R.drawable.tab_overall_up);
 				
-				ImageButton imb2 = (ImageButton) findViewById(R.id.tabToday);
-				imb2.setBackgroundResource(R.drawable.tab_today_sel);
+				ImageButton tabToday = (ImageButton) findViewById(R.id.tabToday);
+				tabToday.setBackgroundResource(R.drawable.tab_today_sel);
 			}
 		}
 		else {

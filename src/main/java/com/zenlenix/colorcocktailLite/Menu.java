@@ -83,11 +83,11 @@ public class Menu extends Activity implements OnClickListener {
 		ImageButton btnCloseHelp = (ImageButton) findViewById(R.id.btnCloseHelp);
 		btnCloseHelp.setOnClickListener(this);
 		
-		ImageButton btnCChallenge = (ImageButton) findViewById(R.id.btnChallenge);
-		btnCChallenge.setOnClickListener(this);
+		ImageButton btnChallenge = (ImageButton) findViewById(R.id.btnChallenge);
+		btnChallenge.setOnClickListener(this);
 		
-		View rl = findViewById(R.id.ToggleSounds);
-		rl.setOnClickListener(this);
+		View toggleSounds = findViewById(R.id.ToggleSounds);
+		toggleSounds.setOnClickListener(this);
 
 	}
 
@@ -210,28 +210,28 @@ public class Menu extends Activity implements OnClickListener {
 		if (topScores != null) {
 			// A non-null list must hold at least one entry here; later positions are checked
 			// against size.
-			ScoreBO myScore = topScores.get(0);
+			ScoreBO topScore = topScores.get(0);
 			
 			// A blank leader name leaves the overall-best text as it was.
-			if (myScore != null && !myScore.getPlayerName().equals("")) {
-				message += myScore.getPlayerName() + " is currently leading with a high score of " + myScore.getScore() + ". Play Now to beat his/her score!";
+			if (topScore != null && !topScore.getPlayerName().equals("")) {
+				message += topScore.getPlayerName() + " is currently leading with a high score of " + topScore.getScore() + ". Play Now to beat his/her score!";
 				TextView overallBest = (TextView) findViewById(R.id.txtOverallBest);
 				overallBest.setText(message);
 			}
 			
 			if (topScores.size() > 1) {
-				myScore = topScores.get(1);
-				if (myScore != null) {
-					message = "Today's Highest Submitted Score: " + myScore.getScore();
+				topScore = topScores.get(1);
+				if (topScore != null) {
+					message = "Today's Highest Submitted Score: " + topScore.getScore();
 					TextView todayBest = (TextView) findViewById(R.id.txtTodaysBest);
 					todayBest.setText(message);
 				}
 			}
 			
 			if (topScores.size() > 2) {
-				myScore = topScores.get(2);
-				if (myScore != null) {
-					message = "My Global Rank: " + myScore.getScore();
+				topScore = topScores.get(2);
+				if (topScore != null) {
+					message = "My Global Rank: " + topScore.getScore();
 					TextView globalRank = (TextView) findViewById(R.id.txtGlobalRank);
 					globalRank.setText(message);
 				}

@@ -27,8 +27,8 @@ public class PlayVideo extends Activity implements OnCompletionListener, OnClick
 
 	    getWindow().setFormat(PixelFormat.TRANSLUCENT);
 	    setContentView(R.layout.main);
-	    final View myview = (View) findViewById(R.id.videoLayer);
-	    myview.setOnClickListener(this);
+	    final View videoLayer = (View) findViewById(R.id.videoLayer);
+	    videoLayer.setOnClickListener(this);
 	    
 	    mVideoView = (VideoView) findViewById(R.id.video_surface);
 	 
@@ -69,8 +69,8 @@ public class PlayVideo extends Activity implements OnCompletionListener, OnClick
 	  	 * Finishes after starting Promotions so Back does not return to the video.
 	  	 */
 	  	public void mainScreen() {
-	  		Intent startgame = new Intent(this,Promotions.class);
-	  		startActivity(startgame);
+	  		Intent promotions = new Intent(this,Promotions.class);
+	  		startActivity(promotions);
 	  		finish();
 	  	}
 

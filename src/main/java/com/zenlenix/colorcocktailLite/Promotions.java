@@ -72,8 +72,8 @@ public class Promotions extends Activity implements OnClickListener {
             switch (msg.what) {
             // Starts StartUp and finishes, so Back from there does not return to this screen.
             case STOPSPLASH: {
-            	Intent browser = new Intent(Promotions.this, StartUp.class);
-                startActivity(browser);
+            	Intent startUp = new Intent(Promotions.this, StartUp.class);
+                startActivity(startUp);
                 cdt.cancel();
                 finish();
                 break;
@@ -93,16 +93,16 @@ public class Promotions extends Activity implements OnClickListener {
 		findViewById(R.id.btnVampires).setOnClickListener(this);
 		findViewById(R.id.btnMissDroid).setOnClickListener(this);
 	}
-	public void setTimer(long t1,long t2,final int pbt) {
-	    cdt=    new CountDownTimer(t1*1000,t2) {
+	public void setTimer(long seconds,long tickMillis,final int startProgress) {
+	    cdt=    new CountDownTimer(seconds*1000,tickMillis) {
 
-	   	  int i=pbt;
+	   	  int progress=startProgress;
 
 	   	  @Override
 	   	  public void onTick(long millisUntilFinished) {
 
 	   	            splash.setMax(150);
-	   	            splash.setProgress(i++);
+	   	            splash.setProgress(progress++);
 
 
 	   	  }

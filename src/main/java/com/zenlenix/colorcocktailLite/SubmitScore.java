@@ -105,16 +105,16 @@ public class SubmitScore extends Activity implements View.OnClickListener {
 			if(!isSubmitted){
 				//Alert user
 				findViewById(R.id.Dialog_Main).setVisibility(View.GONE);
-				Intent gameOverDialog = new Intent().setClassName("com.zenlenix.colorcocktailLite","com.zenlenix.colorcocktailLite.CustomDialog");
-				gameOverDialog.putExtra("title", "Submission Unsucessful");
-				gameOverDialog.putExtra("positiveButton", "Try Again");
-				gameOverDialog.putExtra("negativeButton", "Cancel");
+				Intent failureDialog = new Intent().setClassName("com.zenlenix.colorcocktailLite","com.zenlenix.colorcocktailLite.CustomDialog");
+				failureDialog.putExtra("title", "Submission Unsucessful");
+				failureDialog.putExtra("positiveButton", "Try Again");
+				failureDialog.putExtra("negativeButton", "Cancel");
 				if(errorMessage.equals("")){
-					gameOverDialog.putExtra("message", "Could not submit your score to server.");
-					startActivityForResult(gameOverDialog, 1825);
+					failureDialog.putExtra("message", "Could not submit your score to server.");
+					startActivityForResult(failureDialog, 1825);
 				}else{
-					gameOverDialog.putExtra("message", errorMessage);					
-					startActivityForResult(gameOverDialog, 1826);
+					failureDialog.putExtra("message", errorMessage);					
+					startActivityForResult(failureDialog, 1826);
 				}
 			}	
 		}
