@@ -206,7 +206,7 @@ public class Game extends Activity implements OnClickListener {
 		String time = String.valueOf(timeLeft);
 		if (timeLeft < 10)
 			time = "0" + time;
-		((TextView) timeSwitcher.getChildAt(0)).setText(String.valueOf(time));
+		((TextView) timeSwitcher.getChildAt(0)).setText(time);
 	}
 
     final Handler mHandler = new Handler();
@@ -257,12 +257,10 @@ public class Game extends Activity implements OnClickListener {
 		// long with no repeats.
 		while (list.size() <= max) {
 
-			double randomNumber = Math.random();
-			rand = (int) (randomNumber * (max + 1));
+			rand = (int) (Math.random() * (max + 1));
 
-			if (list.contains(rand)) {
-				// already taken, draw again
-			} else {
+			// A value already taken is drawn again.
+			if (!list.contains(rand)) {
 				list.add(rand);
 			}
 		}

@@ -27,7 +27,7 @@ public class PlayVideo extends Activity implements OnCompletionListener, OnClick
 
 	    getWindow().setFormat(PixelFormat.TRANSLUCENT);
 	    setContentView(R.layout.main);
-	    final View videoLayer = (View) findViewById(R.id.videoLayer);
+	    final View videoLayer = findViewById(R.id.videoLayer);
 	    videoLayer.setOnClickListener(this);
 	    
 	    mVideoView = (VideoView) findViewById(R.id.video_surface);

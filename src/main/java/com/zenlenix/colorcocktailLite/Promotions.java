@@ -47,7 +47,7 @@ public class Promotions extends Activity implements OnClickListener {
 			// Runs for 5000 * 1000 ms with a tick about every 10 ms. Progress rises by one per
 			// tick toward a max of 150, so the bar looks full after roughly 1.5 s, well before the
 			// 3000 ms hand-off.
-			setTimer(5000, (long) 10, 0);
+			setTimer(5000, 10, 0);
 			// The first tick arrives through the main looper after onCreate returns, so splash is
 			// set before onTick reads it.
 			splash = (ProgressBar) findViewById(R.id.LoadingBar);

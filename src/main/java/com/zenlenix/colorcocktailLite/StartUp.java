@@ -45,8 +45,7 @@ public class StartUp extends Activity {
         
         populateColors();
         
-        boolean result = Utils.readSettings(this);
-        if(!result){
+        if(!Utils.readSettings(this)){
         	String highScore = Utils.readHighScore(this);
         	Constants.HIGH_SCORE = Integer.parseInt(highScore);
         	Constants.PLAYER_NAME = Utils.readPlayerName(this);

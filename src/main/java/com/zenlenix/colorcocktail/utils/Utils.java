@@ -184,9 +184,8 @@ public class Utils {
 			try{
 				response = response.replaceAll("\t", "");
 				StringReader sr = new StringReader(response);
-				document = (Document) builder.build(sr);
+				document = builder.build(sr);
 			}catch(Exception e){
-				e.getMessage();
 				return null;
 			}
 			Element rootNode = document.getRootElement();
@@ -196,7 +195,7 @@ public class Utils {
 			// child makes the whole result null.
 			List<Element> elementsList = leadersList.getChildren();
 			for (int i = 0; i < elementsList.size(); i++) {
-				Element element = (Element) elementsList.get(i);
+				Element element = elementsList.get(i);
 				ScoreBO singleScore = new ScoreBO();
 				singleScore.setPlayerName(element.getChild("name").getText());
 				String scoreText = element.getChild("score").getText();
