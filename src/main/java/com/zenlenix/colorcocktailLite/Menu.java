@@ -176,7 +176,7 @@ public class Menu extends Activity implements OnClickListener {
 	 */
 	private void getTopScoresFromServer() {
 		// Relative action URL carrying the device id. An empty response sets topScores to null,
-		// which updateUI treats as nothing to show; a parse error keeps the previous list.
+		// which updateUI treats as nothing to show; so does a response that does not parse.
 		String requestURL = Constants.Actions.GET_TOPPERS+"?deviceId="+Constants.DEVICE_ID;
 		
 		String httpResponse = ConnectionManager.callAction(requestURL);
